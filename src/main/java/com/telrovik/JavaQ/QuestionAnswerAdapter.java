@@ -1,0 +1,118 @@
+package com.telrovik.JavaQ;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.database.Cursor;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.telrovik.JavaQ.util.Utils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class QuestionAnswerAdapter extends BaseExpandableListAdapter implements IConsts {
+	private static final String TAG = QuestionAnswerAdapter.class.getSimpleName();
+	Context mContext;
+	public Cursor mCursor;
+	final int questionIndex;
+	final int answerIndex;
+	final int difficultyLevelIndex;
+
+	public QuestionAnswerAdapter(final Cursor cursor, final Context context) {
+		mContext = context;
+		mCursor = cursor;
+		questionIndex = mCursor.getColumnIndexOrThrow("qtext");
+		answerIndex = mCursor.getColumnIndexOrThrow("atext");
+		difficultyLevelIndex = mCursor.getColumnIndexOrThrow("DifficultyLevel");
+		mCursor.moveToFirst();
+	}
+
+	public Object getChild(final int groupPos, final int childPos) {
+		return "test";
+	}
+
+	public long getChildId(final int groupPosition, final int childPosition) {
+		return childPosition;
+	}
+
+	@SuppressLint("SetJavaScriptEnabled")
+	public View getChildView(final int groupPosition, final int childPosition, final boolean isLastChild, final View convertView, final ViewGroup parent) {
+		final View v = View.inflate(mContext, R.layout.answer, null);
+		v.setTag(new QuestionData(groupPosition));
+		if (mCursor.moveToPosition(groupPosition) == false) {
+			Log.d(TAG, "Could not move to the position");
+		} else {
+			final WebView webView = ((WebView) v.findViewById(R.id.answer_text));
+			webView.getSettings().setJavaScriptEnabled(true);
+			final String raw = mCursor.getString(answerIndex);
+			if (!TextUtils.isEmpty(raw)) {
+				if (raw.startsWith("ffiillee")) {
+					Utils.readFileContent(raw, webView);
+				} else {
+					try {
+						final StringBuilder sb = new StringBuilder(raw);
+						sb.insert(0, "<html><body>").append("</body></html>");
+						// WebView.loadData expects spaces as %20, not '+'
+						final String val = URLEncoder.encode(sb.toString(), "UTF-8").replaceAll("\\+", "%20");
+						final String s = "<html><body>" + raw + "</body></html>";
+						webView.loadData(val, "text/html", "UTF-8");
+					} catch (final UnsupportedEncodingException e) {
+						Log.e(TAG, "Error in encode " + e.toString());
+					}
+				}
+			}
+		}
+		return v;
+	}
+
+	public int getChildrenCount(final int groupPosition) {
+		return 1;
+	}
+
+	public Object getGroup(final int groupPosition) {
+		return null;
+	}
+
+	public int getGroupCount() {
+		return mCursor.getCount();
+	}
+
+	public long getGroupId(final int groupPosition) {
+		return groupPosition;
+	}
+
+	public View getGroupView(final int groupPosition, final boolean isExpanded, final View convertView, final ViewGroup parent) {
+		final boolean b = mCursor.moveToPosition(groupPosition);
+		if (b == false) {
+			throw new IllegalArgumentException("Invalid moveToPosition in getGroupView");
+		}
+		View v;
+		if (convertView == null) {
+			v = View.inflate(mContext, R.layout.question, null);
+		} else {
+			v = convertView;
+		}
+		final TextView tv = ((TextView) v.findViewById(R.id.question_text));
+		final String raw = mCursor.getString(questionIndex);
+		tv.setText(QuestionAnswerActivity.processText(raw), TextView.BufferType.SPANNABLE);
+		final RatingBar rb = (RatingBar) v.findViewById(R.id.difficulty);
+		rb.setRating(mCursor.getInt(difficultyLevelIndex));
+		v.setTag(new QuestionData(groupPosition));
+		return v;
+	}
+
+	public boolean hasStableIds() {
+		return true;
+	}
+
+	public boolean isChildSelectable(final int groupPosition, final int childPosition) {
+		return true;
+	}
+}

@@ -1,0 +1,9 @@
+package com.telrovik.JavaQ;
+
+public class QuestionData {
+	public final int mPos;
+
+	public QuestionData(final int pos) {
+		mPos = pos;
+	}
+}
