@@ -98,7 +98,9 @@ public class CategoryActivity extends ListActivity implements AdapterView.OnItem
 
 	void requery( )
 	{
-		//Intentionally does nothing
+		//The database is loaded now: query the categories again and show them
+		mCursor = managedQuery(JavaQuestions.Categories.CONTENT_URI, CategoryActivity.sProjection, null, null, null);
+		createListAdapter();
 	}
 
 	@Override

@@ -73,6 +73,7 @@ public class FullscreenQuestionAnswerActivity extends SherlockFragmentActivity i
 		setTheme(R.style.Theme_Sherlock);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_full_screen_question_answer);
+		setAds();
 		// Show the Up button in the action bar.
 		configureActionbar();
 	}
@@ -132,7 +133,7 @@ public class FullscreenQuestionAnswerActivity extends SherlockFragmentActivity i
 		if ( mCategoryId >= 0)
 		{
 			Uri uri = ContentUris.withAppendedId( JavaQuestions.CatQuest.QUESTION_ANSWERS_FOR_CAT_URI, mCategoryId);
-			new LoadCursorTask().execute( uri );
+			mTask = (LoadCursorTask) new LoadCursorTask().execute( uri );
 		}
 	}
 

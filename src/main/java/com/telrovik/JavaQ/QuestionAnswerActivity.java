@@ -49,6 +49,7 @@ public class QuestionAnswerActivity extends ExpandableListActivity implements IC
 		mCategoryId = intent.getLongExtra(QuestionsActivity.CATEGORY_ID, -1);
 		if (mCategoryId == -1) {
 			finish();
+			return;
 		}
 		setTitle(intent.getStringExtra(QuestionsActivity.CATEGORY_NAME));
 		final Cursor cursor = managedQuery(ContentUris.withAppendedId(JavaQuestions.CatQuest.QUESTION_ANSWERS_FOR_CAT_URI, mCategoryId),

@@ -26,6 +26,7 @@ public class QuestionsActivity extends ListActivity {
 		if (mCategory == -1) {
 			Log.w(TAG, "No category specified");
 			finish();
+			return;
 		}
 		setTitle(intent.getStringExtra(CATEGORY_NAME));
 		setContentView(R.layout.questions);

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Amazon Mobile Ads targeting options handed to AdLayout.loadAd.
+ */
+package com.amazon.device.ads;
+
+public class AdTargetingOptions {
+}
