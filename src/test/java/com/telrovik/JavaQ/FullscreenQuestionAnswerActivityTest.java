@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;

@@ -89,9 +89,7 @@ public class MainActivityTest {
 			}
 		}
 		for (int group = 0; group < adapter.getGroupCount(); group++) {
-			final String question = ((TextView) adapter.getGroupView(group, false, null, list).findViewById(R.id.question_text))
-					.getText().toString();
-			final String answer = answers.get(question);
+			final String answer = answers.get(QuestionScreensTest.question(list, group));
 			if (!answer.startsWith(IConsts.FILE_PREFIX)) {
 				assertEquals("<html><body>" + answer + "</body></html>",
 						FullscreenQuestionAnswerActivityTest.answer(adapter.getChildView(group, 0, true, null, list)));
@@ -131,8 +129,7 @@ public class MainActivityTest {
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 		final Set<String> questions = new HashSet<>();
 		for (int group = 0; group < 2; group++) {
-			questions.add(((TextView) list.getExpandableListAdapter().getGroupView(group, false, null, list)
-					.findViewById(R.id.question_text)).getText().toString());
+			questions.add(QuestionScreensTest.question(list, group));
 		}
 		assertEquals(Set.of("Which class opens a TCP connection?", "Why set a timeout on a socket read?"), questions);
 	}

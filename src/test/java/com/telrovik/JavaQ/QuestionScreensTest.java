@@ -13,7 +13,6 @@ import android.widget.ListAdapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +35,8 @@ public class QuestionScreensTest {
 				.putExtra(QuestionsActivity.CATEGORY_NAME, name);
 	}
 
-	private static String question(final ExpandableListView list, final int group) {
+	/** The question text of a group row, as the list shows it. */
+	static String question(final ExpandableListView list, final int group) {
 		return ((TextView) list.getExpandableListAdapter().getGroupView(group, false, null, list).findViewById(R.id.question_text))
 				.getText().toString();
 	}
