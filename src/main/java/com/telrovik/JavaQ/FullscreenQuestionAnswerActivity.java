@@ -299,6 +299,11 @@ public class FullscreenQuestionAnswerActivity extends SherlockFragmentActivity i
 		{
 				if ( result != null )
 				{
+					// The pager moves to the new cursor, so the one from an earlier start is closed
+					if ( mCursor != null )
+					{
+						mCursor.close();
+					}
 					mCursor = result;
 					setAdapter( );
 				}

@@ -41,6 +41,7 @@ public class SearchActivity extends ExpandableListActivity implements View.OnCli
 					mAdapter = new QuestionAnswerAdapter(c, SearchActivity.this);
 					setListAdapter(mAdapter);
 				} else {
+					mAdapter.mCursor.close();
 					mAdapter.mCursor = c;
 					getExpandableListView().invalidate();
 					mAdapter.notifyDataSetChanged();

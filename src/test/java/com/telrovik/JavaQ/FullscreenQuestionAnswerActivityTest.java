@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullscreenQuestionAnswerActivityTest {
@@ -34,13 +36,16 @@ public class FullscreenQuestionAnswerActivityTest {
 	}
 
 	/** Started as CategoriesFragment starts it. */
-	static FullscreenQuestionAnswerActivity start(final long categoryId, final String category) throws Exception {
+	static ActivityController<FullscreenQuestionAnswerActivity> controller(final long categoryId, final String category) {
 		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullscreenQuestionAnswerActivity.class);
 		intent.putExtra("com.telrovik.javaq.category", categoryId);
 		intent.putExtra("com.telrovik.javaq.cursoroffset", 0);
 		intent.putExtra("Category", category);
-		final FullscreenQuestionAnswerActivity activity = Robolectric.buildActivity(FullscreenQuestionAnswerActivity.class, intent)
-				.setup().get();
+		return Robolectric.buildActivity(FullscreenQuestionAnswerActivity.class, intent);
+	}
+
+	static FullscreenQuestionAnswerActivity start(final long categoryId, final String category) throws Exception {
+		final FullscreenQuestionAnswerActivity activity = controller(categoryId, category).setup().get();
 		Waits.until(() -> activity.mPager != null);
 		return activity;
 	}
@@ -82,6 +87,18 @@ public class FullscreenQuestionAnswerActivityTest {
 
 		shadowOf(activity).clickMenuItem(android.R.id.home);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void closesTheEarlierCursorWhenStartedAgain() throws Exception {
+		final ActivityController<FullscreenQuestionAnswerActivity> controller = controller(2, "JVM").setup();
+		final FullscreenQuestionAnswerActivity activity = controller.get();
+		Waits.until(() -> activity.mCursor != null);
+		final Cursor first = activity.mCursor;
+		controller.pause().stop().restart().start().resume();
+		Waits.until(() -> activity.mCursor != first);
+		assertTrue(first.isClosed());
+		assertEquals("JVM (1/3)", activity.getTitle().toString());
 	}
 
 	@Test

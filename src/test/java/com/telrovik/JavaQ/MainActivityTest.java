@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +133,15 @@ public class MainActivityTest {
 			questions.add(QuestionScreensTest.question(list, group));
 		}
 		assertEquals(Set.of("Which class opens a TCP connection?", "Why set a timeout on a socket read?"), questions);
+
+		// a new view of the kept fragment shows the results as well
+		final Fragment search = fragment(SearchFragment.class);
+		mActivity.getSupportFragmentManager().beginTransaction().detach(search).commit();
+		mActivity.getSupportFragmentManager().executePendingTransactions();
+		mActivity.getSupportFragmentManager().beginTransaction().attach(search).commit();
+		mActivity.getSupportFragmentManager().executePendingTransactions();
+		Waits.until(() -> list(SearchFragment.class) != list && list(SearchFragment.class).getExpandableListAdapter() != null);
+		assertEquals(2, list(SearchFragment.class).getExpandableListAdapter().getGroupCount());
 	}
 
 	@Test
@@ -142,5 +152,12 @@ public class MainActivityTest {
 		Waits.until(() -> fragment(CategoriesFragment.class).isVisible());
 		assertTrue(fragment(RandomQuestionsFragment.class).isHidden());
 		assertTrue(fragment(SearchFragment.class).isHidden());
+
+		// only the new categories list still listens for the database
+		int listening = 0;
+		for (final ShadowApplication.Wrapper wrapper : shadowOf(mActivity.getApplication()).getRegisteredReceivers()) {
+			listening += wrapper.broadcastReceiver.getClass().getEnclosingClass() == CategoriesFragment.class ? 1 : 0;
+		}
+		assertEquals(1, listening);
 	}
 }

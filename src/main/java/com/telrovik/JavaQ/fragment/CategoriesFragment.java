@@ -58,6 +58,12 @@ public class CategoriesFragment extends ListFragment implements LoaderManager.Lo
 		return parent;
 	}
 
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(mDBNotificationReceiver);
+		super.onDestroyView();
+	}
+
 	DatabaseReceiver mDBNotificationReceiver;
 
 	@Override

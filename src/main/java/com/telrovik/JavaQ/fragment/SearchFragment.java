@@ -85,6 +85,9 @@ public class SearchFragment extends Fragment implements
 		});
 
 		mList = (ExpandableListView) parent.findViewById(android.R.id.list);
+		if (mAdapter != null) {
+			mList.setAdapter(mAdapter);
+		}
 
 		return parent;
 	}

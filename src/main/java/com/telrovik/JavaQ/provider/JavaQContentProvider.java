@@ -72,7 +72,8 @@ public class JavaQContentProvider extends ContentProvider {
 
     /**
      * Projection maps handed to SQLiteQueryBuilder in query. Keys are the column names a caller
-     * asks for and values are the SQL used for them; here each name maps to itself.
+     * asks for and values are the SQL used for them; here each name maps to itself, or to the same
+     * column named with its table where a join holds two such columns.
      */
     private static HashMap<String, String> sQuestionProjectionMap;
     private static HashMap<String, String> sCategoriesProjectionMap;
@@ -95,7 +96,7 @@ public class JavaQContentProvider extends ContentProvider {
         sAnswersProjectionMap.put(JavaQuestions.Answers.ATEXT, JavaQuestions.Answers.ATEXT);
 
         sCatQueProjectionMap = new HashMap<String, String>();
-        sCatQueProjectionMap.put(JavaQuestions.Answers._ID, JavaQuestions.Answers._ID);
+        sCatQueProjectionMap.put(JavaQuestions.Answers._ID, JavaQuestions.CatQuest.TABLE_NAME + "." + JavaQuestions.CatQuest._ID);
         sCatQueProjectionMap.put(JavaQuestions.Questions.QTEXT, JavaQuestions.Questions.QTEXT);
 
         sCatQueAnsProjectionMap = new HashMap<String, String>();
@@ -461,7 +462,7 @@ public class JavaQContentProvider extends ContentProvider {
                 break;
 
             case CAT_QUEST_MATCH:
-                qb.setTables(JavaQuestions.Answers.TABLE_NAME);
+                qb.setTables(SQL_QUESTIONS_FOR_CATEGORY);
                 qb.setProjectionMap(sCatQueProjectionMap);
                 break;
 
@@ -533,7 +534,7 @@ public class JavaQContentProvider extends ContentProvider {
     }
 
     /**
-     * Joins the link table to Questions; query adds the CategoriesID filter.
+     * Joins the link table to Questions; for one category, query adds the CategoriesID filter.
      */
     private static final String SQL_QUESTIONS_FOR_CATEGORY =
             JavaQuestions.CatQuest.TABLE_NAME +" JOIN "+ // still have to append the where claus
@@ -552,16 +553,16 @@ public class JavaQContentProvider extends ContentProvider {
             JavaQuestions.Answers.TABLE_NAME +"." + JavaQuestions.Answers.QUESTION_ID +" )";
 
     /**
-     * Matches answer rows whose _id equals one of four random values in 0..count-1. The values can
-     * repeat or hit no row, so between zero and four rows come back. With an empty Answers table
-     * the modulo divides by zero, which SQLite evaluates to NULL, so no row matches.
+     * Matches answer rows whose _id equals one of four random values in 1..count. The values can
+     * repeat, so between one and four rows come back. With an empty Answers table the modulo
+     * divides by zero, which SQLite evaluates to NULL, so no row matches.
      */
     private static final  String RANDOM_WHERE_CLAUSE = JavaQuestions.Answers.TABLE_NAME + "." +
             JavaQuestions.Answers._ID + " IN (" +
-            "abs(random())%(select count(*) from " + JavaQuestions.Answers.TABLE_NAME +"), "+
-            " abs(random())%(select count(*) from " + JavaQuestions.Answers.TABLE_NAME + "), "+
-            " abs(random())%(select count(*) from " + JavaQuestions.Answers.TABLE_NAME + "), "+
-            " abs(random())%(select count(*) from " + JavaQuestions.Answers.TABLE_NAME + " ))";
+            "1+abs(random())%(select count(*) from " + JavaQuestions.Answers.TABLE_NAME +"), "+
+            " 1+abs(random())%(select count(*) from " + JavaQuestions.Answers.TABLE_NAME + "), "+
+            " 1+abs(random())%(select count(*) from " + JavaQuestions.Answers.TABLE_NAME + "), "+
+            " 1+abs(random())%(select count(*) from " + JavaQuestions.Answers.TABLE_NAME + " ))";
 
     /**
      * Doubling single quotes keeps the text inside the SQL literal. For example "it's" gives

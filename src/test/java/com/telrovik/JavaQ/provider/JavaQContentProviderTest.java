@@ -72,6 +72,9 @@ public class JavaQContentProviderTest {
 		final List<String> answers = column(JavaQuestions.Answers.CONTENT_URI, new String[] { "_id", "atext" }, null, "atext");
 		assertEquals(30, answers.size());
 		assertTrue(answers.contains(IConsts.FILE_PREFIX + "io_buffering.html"));
+		final List<String> linked = column(JavaQuestions.CatQuest.CONTENT_URI, null, null, "qtext");
+		assertEquals(30, linked.size());
+		assertTrue(linked.contains("What is JNI?"));
 		try (Cursor c = mResolver.query(JavaQuestions.Answers.RANDOM_QUESTION_URI, new String[] { "qtext", "DifficultyLevel", "atext" },
 				null, null, IConsts.sOrder)) {
 			assertTrue(c.getCount() >= 1 && c.getCount() <= 4);
