@@ -1,12 +1,9 @@
 package com.telrovik.JavaQ;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,11 +29,7 @@ public class StartApp {
 		final Activity activity = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 		final ListView list = (ListView) activity.findViewById(android.R.id.list);
-		for (int i = 0; i < 500 && list.getCount() == 0; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		Waits.until(() -> list.getCount() > 0);
 		System.out.println("Started " + launch.getComponent().getShortClassName());
 		System.out.println("Title: " + activity.getTitle());
 		final ActionBar bar = activity.getActionBar();
