@@ -84,7 +84,7 @@ public class FullscreenQuestionAnswerActivity extends SherlockFragmentActivity i
 	//Shows the swipe help overlay the first time only
 	void maybeShowHelp( )
 	{
-		SharedPreferences pref = getPreferences(0);
+		SharedPreferences pref = getPreferences(MODE_PRIVATE);
 		boolean shown = pref.getBoolean(HELP_SHOWN, false);
 		if ( shown )
 		{

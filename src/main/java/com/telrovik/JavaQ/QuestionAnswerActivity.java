@@ -53,7 +53,7 @@ public class QuestionAnswerActivity extends ExpandableListActivity implements IC
 		}
 		setTitle(intent.getStringExtra(QuestionsActivity.CATEGORY_NAME));
 		final Cursor cursor = managedQuery(ContentUris.withAppendedId(JavaQuestions.CatQuest.QUESTION_ANSWERS_FOR_CAT_URI, mCategoryId),
-				sProjection, null, null, "DifficultyLevel");
+				sProjection, null, null, sOrder);
 		if (cursor == null) {
 			finish();
 		} else if (cursor.moveToFirst() == false) {
@@ -93,11 +93,11 @@ public class QuestionAnswerActivity extends ExpandableListActivity implements IC
 
 	void enableSmaatoAds() {
 		final BannerView banner = (BannerView) findViewById(R.id.banner_view);
-		banner.getAdSettings().setPublisherId(0);
-		banner.getAdSettings().setAdspaceId(0);
+		banner.getAdSettings().setPublisherId(PUBLISHER_ID);
+		banner.getAdSettings().setAdspaceId(QUESTION_AD_ID);
 		banner.setAutoReloadEnabled(true);
 		banner.setVisibility(View.VISIBLE);
-		banner.setAutoReloadFrequency(30); // 30 seconds
+		banner.setAutoReloadFrequency(AD_FREQUENCY_IN_SECS);
 		hideAmazonAds();
 	}
 
@@ -107,7 +107,7 @@ public class QuestionAnswerActivity extends ExpandableListActivity implements IC
 		final AdLayout adView = (AdLayout) findViewById(R.id.amazon_ad_view);
 		adView.setListener(this);
 		try {
-			AdRegistration.setAppKey("YOUR_AMAZON_APP_KEY");
+			AdRegistration.setAppKey(AMAZON_APP_KEY);
 			loadAmazonAds(adView);
 		} catch (final Exception e) {
 			Log.e(TAG, "Exception thrown: " + e.toString());
@@ -195,15 +195,15 @@ public class QuestionAnswerActivity extends ExpandableListActivity implements IC
 			final int childPos = ExpandableListView.getPackedPositionChild(info.packedPosition);
 			final Intent intent = new Intent();
 			intent.setClass(this, FullscreenQuestionAnswerActivity.class);
-			intent.putExtra("com.telrovik.javaq.category", mCategoryId);
-			intent.putExtra("com.telrovik.javaq.cursoroffset", data.mPos);
+			intent.putExtra(INTENT_EXTRA_CATEGORY_ID, mCategoryId);
+			intent.putExtra(INTENT_EXTRA_CURSOR_OFFSET, data.mPos);
 			startActivity(intent);
 			returnValue = true;
 		} else if (type == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
 			final Intent intent = new Intent();
 			intent.setClass(this, FullscreenQuestionAnswerActivity.class);
-			intent.putExtra("com.telrovik.javaq.category", mCategoryId);
-			intent.putExtra("com.telrovik.javaq.cursoroffset", data.mPos);
+			intent.putExtra(INTENT_EXTRA_CATEGORY_ID, mCategoryId);
+			intent.putExtra(INTENT_EXTRA_CURSOR_OFFSET, data.mPos);
 			startActivity(intent);
 			returnValue = true;
 		}

@@ -53,7 +53,7 @@ public class QuestionAnswerAdapter extends BaseExpandableListAdapter implements 
 			webView.getSettings().setJavaScriptEnabled(true);
 			final String raw = mCursor.getString(answerIndex);
 			if (!TextUtils.isEmpty(raw)) {
-				if (raw.startsWith("ffiillee")) {
+				if (raw.startsWith(FILE_PREFIX)) {
 					Utils.readFileContent(raw, webView);
 				} else {
 					try {

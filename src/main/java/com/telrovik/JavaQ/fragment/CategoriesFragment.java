@@ -90,8 +90,8 @@ public class CategoriesFragment extends ListFragment implements LoaderManager.Lo
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long rowId) {
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), FullscreenQuestionAnswerActivity.class);
-		intent.putExtra("com.telrovik.javaq.category", rowId);
-		intent.putExtra("com.telrovik.javaq.cursoroffset", 0);
+		intent.putExtra(INTENT_EXTRA_CATEGORY_ID, rowId);
+		intent.putExtra(INTENT_EXTRA_CURSOR_OFFSET, 0);
 		intent.putExtra("Category", ((TextView) view.findViewById(R.id.category)).getText());
 		startActivity(intent);
 	}

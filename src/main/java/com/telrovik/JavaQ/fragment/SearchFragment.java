@@ -68,7 +68,7 @@ public class SearchFragment extends Fragment implements
 				String search = mSearchText.getText().toString().trim();
 				Context c = getActivity();
 
-				if (TextUtils.isEmpty(search) || search.length() < 3) {
+				if (TextUtils.isEmpty(search) || search.length() < SMALLEST_STRING_LENGTH) {
 					Toast.makeText(
 							c,
 							getActivity().getString(
