@@ -67,7 +67,7 @@ public class CategoryActivity extends ListActivity implements AdapterView.OnItem
 			// unregistering it.
 			mDBNotificationReceiver = new DatabaseReceiver();
 			registerReceiver( mDBNotificationReceiver, 
-					new IntentFilter ("com.telrovik.JavaQ.database_intialized") );
+					new IntentFilter (JavaQuestions.DATABASE_INITIALIZED) );
 			mCursor.deactivate();
 			setContentView(R.layout.categories);
 		}
@@ -78,7 +78,7 @@ public class CategoryActivity extends ListActivity implements AdapterView.OnItem
 			Log.i(TAG, "Sending broadcast");
 			// This action must match the receiver's filter string exactly, or the broadcast is
 			// never delivered.
-			Intent intent = new Intent ("com.telrovik.JavaQ.database_intialized");
+			Intent intent = new Intent (JavaQuestions.DATABASE_INITIALIZED);
 			sendBroadcast(intent);
 		}
 	}

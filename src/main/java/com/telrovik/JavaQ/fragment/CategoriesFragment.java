@@ -46,7 +46,7 @@ public class CategoriesFragment extends ListFragment implements LoaderManager.Lo
 		getListView().setOnItemClickListener(this);
 		// Reload the categories once the database has been initialized
 		mDBNotificationReceiver = new DatabaseReceiver();
-		getActivity().registerReceiver(mDBNotificationReceiver, new IntentFilter("com.telrovik.JavaQ.database_intialized"));
+		getActivity().registerReceiver(mDBNotificationReceiver, new IntentFilter(JavaQuestions.DATABASE_INITIALIZED));
 	}
 
 	@Override
