@@ -58,10 +58,10 @@ public class CategoryActivity extends ListActivity implements AdapterView.OnItem
 
 		// managedQuery ties the cursor to this activity's lifecycle, so it is not closed by hand
 		// here.
-		mCursor = managedQuery(JavaQuestions.Categories.CONTENT_URI, CategoryActivity.sProjection, null, null, null);
+		mCursor = managedQuery(JavaQuestions.Categories.CONTENT_URI, sProjection, null, null, null);
 
 		//Categories are not loaded yet; wait for the database to be initialized
-		if ( mCursor.getCount() <= CategoryActivity.TOTAL_CATEGORIES )
+		if ( mCursor.getCount() <= TOTAL_CATEGORIES )
 		{
 			// The receiver exists only on this path, so onDestroy checks for null before
 			// unregistering it.
@@ -99,7 +99,7 @@ public class CategoryActivity extends ListActivity implements AdapterView.OnItem
 	void requery( )
 	{
 		//The database is loaded now: query the categories again and show them
-		mCursor = managedQuery(JavaQuestions.Categories.CONTENT_URI, CategoryActivity.sProjection, null, null, null);
+		mCursor = managedQuery(JavaQuestions.Categories.CONTENT_URI, sProjection, null, null, null);
 		createListAdapter();
 	}
 

@@ -313,8 +313,7 @@ public class FullscreenQuestionAnswerActivity extends SherlockFragmentActivity i
 		{
 			ContentResolver cr = getContentResolver();
 			// Rows come back ordered by DifficultyLevel.
-			Cursor cursor = cr.query(params[0], sProjection, null, null, sOrder);
-			return cursor;
+			return cr.query(params[0], sProjection, null, null, sOrder);
 		}
 	}
 

@@ -77,13 +77,11 @@ public class QuestionAnswerActivity extends ExpandableListActivity implements IC
 	}
 
 	void hideAmazonAds() {
-		final View av = findViewById(R.id.amazon_ad_view);
-		av.setVisibility(View.GONE);
+		findViewById(R.id.amazon_ad_view).setVisibility(View.GONE);
 	}
 
 	void hideSmaatoAds() {
-		final View bv = findViewById(R.id.banner_view);
-		bv.setVisibility(View.GONE);
+		findViewById(R.id.banner_view).setVisibility(View.GONE);
 	}
 
 	void hideAllAds() {
@@ -153,8 +151,7 @@ public class QuestionAnswerActivity extends ExpandableListActivity implements IC
 			}
 		};
 		final String curatedText = s.replace("pppp", "<spacer/>").replace("brbr", "<br/>").replace("<?", "&#60;&#63;").replace("<T", "&#60;T");
-		final Spanned sp = Html.fromHtml(curatedText, null, tagHandler);
-		return sp;
+		return Html.fromHtml(curatedText, null, tagHandler);
 	}
 
 	public void onAdCollapsed(final AdLayout adLayout) {
@@ -191,8 +188,6 @@ public class QuestionAnswerActivity extends ExpandableListActivity implements IC
 		log("View class " + info.targetView.getClass().getName());
 		log("Type is " + type);
 		if (type == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
-			final int groupPos = ExpandableListView.getPackedPositionGroup(info.packedPosition);
-			final int childPos = ExpandableListView.getPackedPositionChild(info.packedPosition);
 			final Intent intent = new Intent();
 			intent.setClass(this, FullscreenQuestionAnswerActivity.class);
 			intent.putExtra(INTENT_EXTRA_CATEGORY_ID, mCategoryId);

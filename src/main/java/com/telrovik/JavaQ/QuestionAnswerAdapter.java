@@ -49,7 +49,7 @@ public class QuestionAnswerAdapter extends BaseExpandableListAdapter implements 
 		if (mCursor.moveToPosition(groupPosition) == false) {
 			Log.d(TAG, "Could not move to the position");
 		} else {
-			final WebView webView = ((WebView) v.findViewById(R.id.answer_text));
+			final WebView webView = (WebView) v.findViewById(R.id.answer_text);
 			webView.getSettings().setJavaScriptEnabled(true);
 			final String raw = mCursor.getString(answerIndex);
 			if (!TextUtils.isEmpty(raw)) {
@@ -61,7 +61,6 @@ public class QuestionAnswerAdapter extends BaseExpandableListAdapter implements 
 						sb.insert(0, "<html><body>").append("</body></html>");
 						// WebView.loadData expects spaces as %20, not '+'
 						final String val = URLEncoder.encode(sb.toString(), "UTF-8").replaceAll("\\+", "%20");
-						final String s = "<html><body>" + raw + "</body></html>";
 						webView.loadData(val, "text/html", "UTF-8");
 					} catch (final UnsupportedEncodingException e) {
 						Log.e(TAG, "Error in encode " + e.toString());
@@ -89,8 +88,7 @@ public class QuestionAnswerAdapter extends BaseExpandableListAdapter implements 
 	}
 
 	public View getGroupView(final int groupPosition, final boolean isExpanded, final View convertView, final ViewGroup parent) {
-		final boolean b = mCursor.moveToPosition(groupPosition);
-		if (b == false) {
+		if (mCursor.moveToPosition(groupPosition) == false) {
 			throw new IllegalArgumentException("Invalid moveToPosition in getGroupView");
 		}
 		View v;
@@ -99,7 +97,7 @@ public class QuestionAnswerAdapter extends BaseExpandableListAdapter implements 
 		} else {
 			v = convertView;
 		}
-		final TextView tv = ((TextView) v.findViewById(R.id.question_text));
+		final TextView tv = (TextView) v.findViewById(R.id.question_text);
 		final String raw = mCursor.getString(questionIndex);
 		tv.setText(QuestionAnswerActivity.processText(raw), TextView.BufferType.SPANNABLE);
 		final RatingBar rb = (RatingBar) v.findViewById(R.id.difficulty);

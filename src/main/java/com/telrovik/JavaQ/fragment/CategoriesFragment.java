@@ -68,9 +68,8 @@ public class CategoriesFragment extends ListFragment implements LoaderManager.Lo
 
 	@Override
 	public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
-		CursorLoader mLoader = new CursorLoader(getActivity(), JavaQuestions.Categories.CONTENT_URI, sProjection,
+		return new CursorLoader(getActivity(), JavaQuestions.Categories.CONTENT_URI, sProjection,
 				null, null, null);
-		return mLoader;
 	}
 
 	@Override

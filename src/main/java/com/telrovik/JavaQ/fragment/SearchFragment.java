@@ -98,10 +98,9 @@ public class SearchFragment extends Fragment implements
 		String search = mSearchText.getText().toString().trim();
 		log("Search is " + search);
 		// The search text is handed to the provider as the selection argument
-		CursorLoader mLoader = new CursorLoader(getActivity(),
+		return new CursorLoader(getActivity(),
 				JavaQuestions.Answers.SEARCH_QUESTION_URI, sProjection, search,
 				null, null);
-		return mLoader;
 	}
 
 	@Override
