@@ -274,18 +274,18 @@ public class FullscreenQuestionAnswerActivity extends SherlockFragmentActivity i
 	}
 
 	@Override
-	public void onAdCollapsed(AdLayout arg0) {}
+	public void onAdCollapsed(AdLayout adLayout) {}
 	@Override
-	public void onAdExpanded(AdLayout arg0) {}
+	public void onAdExpanded(AdLayout adLayout) {}
 	@Override
-	public void onAdFailedToLoad(AdLayout arg0, AdError arg1) {}
+	public void onAdFailedToLoad(AdLayout adLayout, AdError adError) {}
 	@Override
-	public void onAdLoaded(AdLayout arg0, AdProperties arg1) {}
+	public void onAdLoaded(AdLayout adLayout, AdProperties adProperties) {}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {}
+	public void onPageScrollStateChanged(int state) {}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 	@Override
 	public void onPageSelected(int pos)
 	{

@@ -55,7 +55,7 @@ public class RandomQuestionsFragment extends Fragment implements
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(final int arg0, final Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
 		log("On create loader");
 		return new CursorLoader(getActivity(), JavaQuestions.Answers.RANDOM_QUESTION_URI,
 				sProjection, null, null, sOrder);
