@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import com.telrovik.JavaQ.util.Utils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 public class QuestionAnswerAdapter extends BaseExpandableListAdapter implements IConsts {
 	private static final String TAG = QuestionAnswerAdapter.class.getSimpleName();
 	Context mContext;
@@ -56,15 +53,7 @@ public class QuestionAnswerAdapter extends BaseExpandableListAdapter implements 
 				if (raw.startsWith(FILE_PREFIX)) {
 					Utils.readFileContent(raw, webView);
 				} else {
-					try {
-						final StringBuilder sb = new StringBuilder(raw);
-						sb.insert(0, "<html><body>").append("</body></html>");
-						// WebView.loadData expects spaces as %20, not '+'
-						final String val = URLEncoder.encode(sb.toString(), "UTF-8").replaceAll("\\+", "%20");
-						webView.loadData(val, "text/html", "UTF-8");
-					} catch (final UnsupportedEncodingException e) {
-						Log.e(TAG, "Error in encode " + e.toString());
-					}
+					Utils.setWebViewText(raw, webView);
 				}
 			}
 		}
