@@ -38,8 +38,8 @@ public class FullscreenQuestionAnswerActivityTest {
 	/** Started as CategoriesFragment starts it. */
 	static ActivityController<FullscreenQuestionAnswerActivity> controller(final long categoryId, final String category) {
 		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullscreenQuestionAnswerActivity.class);
-		intent.putExtra("com.telrovik.javaq.category", categoryId);
-		intent.putExtra("com.telrovik.javaq.cursoroffset", 0);
+		intent.putExtra(IConsts.INTENT_EXTRA_CATEGORY_ID, categoryId);
+		intent.putExtra(IConsts.INTENT_EXTRA_CURSOR_OFFSET, 0);
 		intent.putExtra("Category", category);
 		return Robolectric.buildActivity(FullscreenQuestionAnswerActivity.class, intent);
 	}
